@@ -77,6 +77,8 @@ public class CallActivityBossBaby extends AppCompatActivity {
         check = false;
         // Get Views
         context = this;
+        mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        originalVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         calling = (RelativeLayout) findViewById(R.id.calling);
         callerImage = (ImageView) findViewById(R.id.caller_image);
         attend = (RelativeLayout) findViewById(R.id.attend);
