@@ -3,6 +3,7 @@ package com.lorvetor.boss_baby;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +53,11 @@ public class AppFlowTest {
         assertEquals(SelectActivityBossBaby.class.getName(), next.getComponent().getClassName());
         assertEquals("medium", next.getStringExtra("level"));
         assertEquals("hard", ((TextView) select().findViewById(R.id.level)).getText().toString());
+        ViewGroup toolbar = levels.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            toolbar.getChildAt(i).performClick();
+        }
+        assertTrue(levels.isFinishing());
     }
 
     @Test
