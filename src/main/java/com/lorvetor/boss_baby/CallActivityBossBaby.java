@@ -177,14 +177,15 @@ public class CallActivityBossBaby extends AppCompatActivity {
         audioPlayer(audioDir);
         attended = true;
         // Ticks once per 1000 ms and posts the new time to the UI thread. The loop ends when the
-        // main thread is no longer alive or when the thread is interrupted.
+        // main thread is no longer alive, when this screen is destroyed or when the thread is
+        // interrupted.
         callThread = new Thread() {
             public void run() {
                 try {
                     Log.v("NewMyThread", callThread.getName());
                     while (true) {
                         Thread.sleep(1000);
-                        if (!mainThread.isAlive())
+                        if (!mainThread.isAlive() || isDestroyed())
                             break;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -362,8 +363,8 @@ public class CallActivityBossBaby extends AppCompatActivity {
     }
 
     /**
-     * Whenever the screen is hidden, this stops the default ringtone and any playing audio, then
-     * resets the music volume to originalVolume.
+     * Whenever the screen is hidden, this stops the default ringtone and any playing audio, releases
+     * the player, then resets the music volume to originalVolume.
      */
     @Override
     protected void onStop() {
@@ -379,8 +380,8 @@ public class CallActivityBossBaby extends AppCompatActivity {
             try {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
+                mediaPlayer.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -397,12 +398,18 @@ public class CallActivityBossBaby extends AppCompatActivity {
     }
 
     /**
-     * Ringing starts on every onStart, so it begins again each time the screen becomes visible.
+     * Ringing starts on every onStart until the call is answered, so it begins again each time the
+     * screen becomes visible. An answered call plays its voice again from the start instead.
      */
     @Override
     protected void onStart() {
         super.onStart();
-        ring();
+        if (attended) {
+            check = false;
+            audioPlayer(mPath);
+        } else {
+            ring();
+        }
 
 
     }

@@ -125,7 +125,7 @@ public class CallActivityBossBabyTest {
     }
 
     @Test
-    public void rejectAndEndOpenMainAndFinish() {
+    public void rejectAndEndOpenMainAndFinish() throws Exception {
         start();
         call.reject.performClick();
         assertFalse(call.ringtone.isPlaying());
@@ -138,10 +138,13 @@ public class CallActivityBossBabyTest {
         assertEquals(MainActivityBossBaby.class.getName(),
                 shadowOf(call).getNextStartedActivity().getComponent().getClassName());
         assertTrue(call.isFinishing());
+        controller.pause().stop().destroy();
+        call.callThread.join(2000);
+        assertFalse(call.callThread.isAlive());
     }
 
     @Test
-    public void leavingStopsRingAndVoiceAndRestoresMusicVolume() {
+    public void leavingStopsRingAndVoiceAndRestoresMusicVolumeAndReturningPlaysVoice() {
         start();
         controller.pause().stop();
         assertFalse(call.ringtone.isPlaying());
@@ -151,5 +154,8 @@ public class CallActivityBossBabyTest {
         controller.pause().stop();
         assertFalse(call.mediaPlayer.isPlaying());
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        controller.start();
+        assertTrue(call.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource("/voice.mp3"), shadowOf(call.mediaPlayer).getDataSource());
     }
 }
