@@ -15,12 +15,12 @@ import java.util.ArrayList;
  * drawable as the image. An empty list shows no rows.
  */
 public class AdapterBossBaby extends BaseAdapter {
-    ArrayList<CharactorBossBaby> categroyArrayList;
+    ArrayList<CharactorBossBaby> characterList;
     private static LayoutInflater inflater;
     Context context;
 
     public AdapterBossBaby(Context c, ArrayList<CharactorBossBaby> arrayList) {
-        categroyArrayList = arrayList;
+        characterList = arrayList;
         context = c;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -30,7 +30,7 @@ public class AdapterBossBaby extends BaseAdapter {
      * The row count always follows the current list size.
      */
     public int getCount() {
-        return categroyArrayList.size();
+        return characterList.size();
     }
 
     public Object getItem(int position) {
@@ -50,8 +50,8 @@ public class AdapterBossBaby extends BaseAdapter {
         holder.tv = (TextView) convertView.findViewById(R.id.text_row);
         holder.img = (ImageView) convertView.findViewById(R.id.img_row);
         convertView.setTag(holder);
-        holder.tv.setText(categroyArrayList.get(position).getName());
-        holder.img.setImageResource(categroyArrayList.get(position).getImgId());
+        holder.tv.setText(characterList.get(position).getName());
+        holder.img.setImageResource(characterList.get(position).getImgId());
         return convertView;
 
     }

@@ -34,11 +34,11 @@ public class CallActivityBossBaby extends AppCompatActivity {
     RelativeLayout calling;
     ImageView callerImage;
     RelativeLayout attend;
-    TextView incomming;
+    TextView timer;
     TextView inCall;
     Context context;
     SharedPreferences sharedPref;
-    TextView nameEditText;
+    TextView callerName;
     AudioManager mAudioManager;
     MediaPlayer mediaPlayer;
     int originalVolume;
@@ -48,8 +48,8 @@ public class CallActivityBossBaby extends AppCompatActivity {
     Ringtone ringtone;
     ImageView accept;
     ImageView reject;
-    TextView imageView;
-    Boolean check;
+    TextView speaker;
+    Boolean speakerOn;
     Thread mainThread;
     Thread callThread;
     boolean attended = false;
@@ -74,7 +74,7 @@ public class CallActivityBossBaby extends AppCompatActivity {
             }
         });
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
-        check = false;
+        speakerOn = false;
         // Get Views
         context = this;
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -82,12 +82,12 @@ public class CallActivityBossBaby extends AppCompatActivity {
         calling = (RelativeLayout) findViewById(R.id.calling);
         callerImage = (ImageView) findViewById(R.id.caller_image);
         attend = (RelativeLayout) findViewById(R.id.attend);
-        incomming = (TextView) findViewById(R.id.timer);
+        timer = (TextView) findViewById(R.id.timer);
         inCall = (TextView) findViewById(R.id.text_in_call);
-        imageView = (TextView) findViewById(R.id.speaker);
+        speaker = (TextView) findViewById(R.id.speaker);
         sharedPref = getSharedPreferences(
                 "file", Context.MODE_PRIVATE);
-        nameEditText = (TextView) findViewById(R.id.caller_name);
+        callerName = (TextView) findViewById(R.id.caller_name);
         accept = (ImageView) findViewById(R.id.answer);
         reject = (ImageView) findViewById(R.id.reject_call);
         // Kept so the call timer thread can stop once this thread is no longer alive.
@@ -97,7 +97,7 @@ public class CallActivityBossBaby extends AppCompatActivity {
         String name = sharedPref.getString("name", "");
         String image = sharedPref.getString("image", "");
         if (name != "") {
-            nameEditText.setText(name);
+            callerName.setText(name);
         }
         // An empty value means no picture was chosen, so the default image and short name are
         // used, replacing any saved name. "0" to "4" are the indexes returned by
@@ -106,7 +106,7 @@ public class CallActivityBossBaby extends AppCompatActivity {
         switch (image) {
             case "":
                 callerImage.setImageResource(R.drawable.image_1);
-                nameEditText.setText(getResources().getString(R.string.short_name));
+                callerName.setText(getResources().getString(R.string.short_name));
                 break;
             case "0":
                 callerImage.setImageResource(R.drawable.image_1);
@@ -172,7 +172,7 @@ public class CallActivityBossBaby extends AppCompatActivity {
         calling.setVisibility(View.GONE);
         attend.setVisibility(View.VISIBLE);
         inCall.setVisibility(View.VISIBLE);
-        incomming.setVisibility(View.VISIBLE);
+        timer.setVisibility(View.VISIBLE);
         String audioDir = sharedPref.getString("audio", "");
         audioPlayer(audioDir);
         attended = true;
@@ -190,7 +190,7 @@ public class CallActivityBossBaby extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                incomming.setText(updateTime());
+                                timer.setText(updateTime());
                             }
                         });
                     }
@@ -256,19 +256,19 @@ public class CallActivityBossBaby extends AppCompatActivity {
     }
 
     /**
-     * Both branches restart the audio at the same position; only the new value of check differs.
-     * audioResume reads check before it is flipped. So the first tap, with check false, resumes on
-     * the music stream, and the next tap resumes on the voice-call stream. mediaPlayer must
-     * already exist, meaning answer() has run.
+     * Both branches restart the audio at the same position; only the new value of speakerOn
+     * differs. audioResume reads speakerOn before it is flipped. So the first tap, with speakerOn
+     * false, resumes on the music stream, and the next tap resumes on the voice-call stream.
+     * mediaPlayer must already exist, meaning answer() has run.
      */
     public void OnClickSpeaker(View view) {
-        if (check) {
+        if (speakerOn) {
             mediaPlayer.pause();
             int nCurrentPosition = mediaPlayer.getCurrentPosition();
             mediaPlayer.stop();
             mediaPlayer.release();
             audioResume(nCurrentPosition);
-            check = false;
+            speakerOn = false;
 
         } else {
             mediaPlayer.pause();
@@ -276,7 +276,7 @@ public class CallActivityBossBaby extends AppCompatActivity {
             mediaPlayer.stop();
             mediaPlayer.release();
             audioResume(nCurrentPosition);
-            check = true;
+            speakerOn = true;
 
         }
 
@@ -291,7 +291,7 @@ public class CallActivityBossBaby extends AppCompatActivity {
     void audioResume(int nResume) {
         mediaPlayer = new MediaPlayer();
         try {
-            if (check) {
+            if (speakerOn) {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
             } else {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -405,7 +405,7 @@ public class CallActivityBossBaby extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         if (attended) {
-            check = false;
+            speakerOn = false;
             audioPlayer(mPath);
         } else {
             ring();

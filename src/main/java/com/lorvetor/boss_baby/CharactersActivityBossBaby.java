@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * a string through the result intent.
  */
 public class CharactersActivityBossBaby extends AppCompatActivity {
-    ArrayList<CharactorBossBaby> categroyList;
+    ArrayList<CharactorBossBaby> characterList;
     AdapterBossBaby adapter;
     Intent returnIntent;
     private AppLovinInterstitialAdDialog interstitialAd;
@@ -52,12 +52,12 @@ public class CharactersActivityBossBaby extends AppCompatActivity {
             }
         });
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
-        categroyList = new ArrayList<CharactorBossBaby>();
+        characterList = new ArrayList<CharactorBossBaby>();
         ListView list = (ListView) findViewById(R.id.list_view);
         for (int i = 0; i < names.length; i++) {
-            categroyList.add(new CharactorBossBaby(names[i], images[i]));
+            characterList.add(new CharactorBossBaby(names[i], images[i]));
         }
-        adapter = new AdapterBossBaby(this, categroyList);
+        adapter = new AdapterBossBaby(this, characterList);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -101,7 +101,7 @@ public class AppFlowTest {
         Intent call = click(select, R.id.call);
         assertEquals(CallActivityBossBaby.class.getName(), call.getComponent().getClassName());
         CallActivityBossBaby screen = Robolectric.buildActivity(CallActivityBossBaby.class, call).setup().get();
-        assertEquals("Staci", screen.nameEditText.getText().toString());
+        assertEquals("Staci", screen.callerName.getText().toString());
     }
 
     @Test

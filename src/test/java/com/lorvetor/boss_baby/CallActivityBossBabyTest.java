@@ -78,7 +78,7 @@ public class CallActivityBossBabyTest {
     String tick() throws InterruptedException {
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
-        return call.incomming.getText().toString();
+        return call.timer.getText().toString();
     }
 
     @Test
@@ -92,10 +92,10 @@ public class CallActivityBossBabyTest {
     public void callerShownFromSavedImage() {
         start();
         assertEquals(R.drawable.image_1, shadowOf(call.callerImage.getDrawable()).getCreatedFromResId());
-        assertEquals(context.getString(R.string.short_name), call.nameEditText.getText().toString());
+        assertEquals(context.getString(R.string.short_name), call.callerName.getText().toString());
         start("name", "Wizzie", "image", "4");
         assertEquals(R.drawable.image_5, shadowOf(call.callerImage.getDrawable()).getCreatedFromResId());
-        assertEquals("Wizzie", call.nameEditText.getText().toString());
+        assertEquals("Wizzie", call.callerName.getText().toString());
         start("image", new File("src/main/res/drawable/image_3.png").getAbsolutePath());
         assertEquals(96, ((BitmapDrawable) call.callerImage.getDrawable()).getBitmap().getWidth());
     }
@@ -115,12 +115,12 @@ public class CallActivityBossBabyTest {
         start("ring", "/ring.mp3", "audio", "/voice.mp3");
         call.accept.performClick();
         shadowOf(call.mediaPlayer).setCurrentPosition(2000);
-        call.imageView.performClick();
+        call.speaker.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AudioManager.STREAM_MUSIC, shadowOf(call.mediaPlayer).getTheAudioStreamType());
         assertEquals(2000, call.mediaPlayer.getCurrentPosition());
         assertTrue(call.mediaPlayer.isPlaying());
-        call.imageView.performClick();
+        call.speaker.performClick();
         assertEquals(AudioManager.STREAM_VOICE_CALL, shadowOf(call.mediaPlayer).getTheAudioStreamType());
     }
 
