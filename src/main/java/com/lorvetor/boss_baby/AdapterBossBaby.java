@@ -47,8 +47,8 @@ public class AdapterBossBaby extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         convertView = inflater.inflate(R.layout.item_character_boss_baby, null);
         Holder holder = new Holder();
-        holder.tv = (TextView) convertView.findViewById(R.id.text_row);
-        holder.img = (ImageView) convertView.findViewById(R.id.img_row);
+        holder.tv = convertView.findViewById(R.id.text_row);
+        holder.img = convertView.findViewById(R.id.img_row);
         convertView.setTag(holder);
         holder.tv.setText(characterList.get(position).getName());
         holder.img.setImageResource(characterList.get(position).getImgId());

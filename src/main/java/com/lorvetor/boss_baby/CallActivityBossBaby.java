@@ -79,17 +79,17 @@ public class CallActivityBossBaby extends AppCompatActivity {
         context = this;
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         originalVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        calling = (RelativeLayout) findViewById(R.id.calling);
-        callerImage = (ImageView) findViewById(R.id.caller_image);
-        attend = (RelativeLayout) findViewById(R.id.attend);
-        timer = (TextView) findViewById(R.id.timer);
-        inCall = (TextView) findViewById(R.id.text_in_call);
-        speaker = (TextView) findViewById(R.id.speaker);
+        calling = findViewById(R.id.calling);
+        callerImage = findViewById(R.id.caller_image);
+        attend = findViewById(R.id.attend);
+        timer = findViewById(R.id.timer);
+        inCall = findViewById(R.id.text_in_call);
+        speaker = findViewById(R.id.speaker);
         sharedPref = getSharedPreferences(
                 "file", Context.MODE_PRIVATE);
-        callerName = (TextView) findViewById(R.id.caller_name);
-        accept = (ImageView) findViewById(R.id.answer);
-        reject = (ImageView) findViewById(R.id.reject_call);
+        callerName = findViewById(R.id.caller_name);
+        accept = findViewById(R.id.answer);
+        reject = findViewById(R.id.reject_call);
         // Kept so the call timer thread can stop once this thread is no longer alive.
         mainThread = Thread.currentThread();
         mainThread.setName("Main Thread");
@@ -124,8 +124,7 @@ public class CallActivityBossBaby extends AppCompatActivity {
                 callerImage.setImageResource(R.drawable.image_5);
                 break;
             default:
-                Drawable photoPath = Drawable.createFromPath(image);
-                callerImage.setImageDrawable(photoPath);
+                callerImage.setImageDrawable(Drawable.createFromPath(image));
         }
     }
 

@@ -53,7 +53,7 @@ public class CharactersActivityBossBaby extends AppCompatActivity {
         });
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
         characterList = new ArrayList<CharactorBossBaby>();
-        ListView list = (ListView) findViewById(R.id.list_view);
+        ListView list = findViewById(R.id.list_view);
         for (int i = 0; i < names.length; i++) {
             characterList.add(new CharactorBossBaby(names[i], images[i]));
         }

@@ -39,9 +39,9 @@ public class LevelsActivityBossBaby extends AppCompatActivity {
             }
         });
         interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
-        Button easy = (Button) findViewById(R.id.easy);
-        Button medium = (Button) findViewById(R.id.medium);
-        Button hard = (Button) findViewById(R.id.hard);
+        Button easy = findViewById(R.id.easy);
+        Button medium = findViewById(R.id.medium);
+        Button hard = findViewById(R.id.hard);
         Toolbar toolbar = findViewById(R.id.toolbar);
         easy.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.play));
         medium.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.play));

@@ -16,7 +16,7 @@ public class MainActivityBossBaby extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_boss_baby);
-        Button start = (Button) findViewById(R.id.start);
+        Button start = findViewById(R.id.start);
         start.setOnClickListener(v -> startActivity(new Intent(this, LevelsActivityBossBaby.class)));
     }
 }

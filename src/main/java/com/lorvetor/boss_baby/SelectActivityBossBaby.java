@@ -29,12 +29,12 @@ public class SelectActivityBossBaby extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_boss_baby);
         sharedPref = getSharedPreferences("file", Context.MODE_PRIVATE);
-        TextView level = (TextView) findViewById(R.id.level);
+        TextView level = findViewById(R.id.level);
         level.setText(getIntent().getStringExtra("level"));
-        Button character = (Button) findViewById(R.id.character);
-        Button ring = (Button) findViewById(R.id.ring);
-        Button voice = (Button) findViewById(R.id.voice);
-        Button call = (Button) findViewById(R.id.call);
+        Button character = findViewById(R.id.character);
+        Button ring = findViewById(R.id.ring);
+        Button voice = findViewById(R.id.voice);
+        Button call = findViewById(R.id.call);
         character.setOnClickListener(v -> startActivityForResult(
                 new Intent(this, CharactersActivityBossBaby.class), CHARACTER));
         ring.setOnClickListener(v -> chooseAudio(RING));
